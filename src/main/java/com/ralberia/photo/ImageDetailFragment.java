@@ -14,10 +14,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.ralberia.photoview.PhotoView;
-import com.ralberia.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.ralberia.racingcar.R;
-
 import java.io.IOException;
 
 public class ImageDetailFragment extends Fragment {

@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity implements AdListener{
 		
 
         // Create an ad.
-        adView = new AdView(this, AdSize.SMART_BANNER, "YOUR_AD_UNIT_ID");
+        adView = new AdView(this, AdSize.SMART_BANNER, Settings.adUnitId);
         adView.setAdListener(this);
         // Initiate a generic request to load it with an ad.
         AdRequest adRequest = new AdRequest();
@@ -108,14 +108,15 @@ public class MainActivity extends FragmentActivity implements AdListener{
 	private void getSavedInstance(Bundle savedInstanceState) {
 		
 		if (savedInstanceState != null) {
-			// Music resumes from the saved position only if it was on. A fresh start plays from 0
-			// and sets the page to 0.
+			// Music resumes from the saved position, paused through musicOnOff if it was off. A
+			// fresh start plays from 0 and sets the page to 0.
 			if(savedInstanceState.getInt(CURRENTPAGE) > -1){
 				customViewPager.setCurrentItem(savedInstanceState.getInt(CURRENTPAGE),true);
 				currentPage = savedInstanceState.getInt(CURRENTPAGE);
 			}
-			if(savedInstanceState.getBoolean(MUSICONOFF))
-				photoImage.playBackgroundMusic(savedInstanceState.getInt(CURRENTPOSITON));
+			photoImage.playBackgroundMusic(savedInstanceState.getInt(CURRENTPOSITON));
+			if(!savedInstanceState.getBoolean(MUSICONOFF))
+				musicOnOff.performClick();
 		}else{
 			photoImage.playBackgroundMusic(0);
 			currentPage = 0;
@@ -233,7 +234,7 @@ public class MainActivity extends FragmentActivity implements AdListener{
 		// The seek bar runs from 0 to size-1, one step per page.
 		pageSeekBar.setMax(photoImage.getSize()-1);
 		pageSeekBar.setProgress(currentPage);
-		pageCurrent.setText("Page "+currentPage+" of "+ photoImage.getSize());
+		pageCurrent.setText("Page "+(pageSeekBar.getProgress()+1)+" of "+ photoImage.getSize());
 		menuButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -265,7 +266,7 @@ public class MainActivity extends FragmentActivity implements AdListener{
 		visitWebSite.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.photostore.example/"));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Settings.webSite));
 				browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(browserIntent);
 			}

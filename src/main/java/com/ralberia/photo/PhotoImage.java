@@ -254,6 +254,7 @@ public class PhotoImage {
 			BitmapFactory.decodeStream(in, null, options);
 			// While this flag is set, decodeStream returns no pixel data.
 			options.inJustDecodeBounds = false;
+			in = getImageFromAsset(imageNum);
 			newbi = BitmapFactory.decodeStream(in, null, options);
 		}
 		return newbi;

@@ -3,10 +3,12 @@ package com.ralberia.photo;
 import android.app.Application;
 
 import org.acra.ACRA;
+import org.acra.annotation.ReportsCrashes;
 
 /**
  * ACRA.init runs before super.onCreate so crashes during startup are reported.
  */
+@ReportsCrashes(formKey = "")
 public class PhotoReaderApplication extends Application {
 	@Override  
     public void onCreate() {  
