@@ -17,6 +17,7 @@ import android.widget.Toast;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 import com.ralberia.racingcar.R;
+
 import java.io.IOException;
 
 public class ImageDetailFragment extends Fragment {
