@@ -19,6 +19,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 import com.ralberia.racingcar.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageDetailFragment extends Fragment {
 
@@ -80,7 +81,9 @@ public class ImageDetailFragment extends Fragment {
 				try {
 					// Streams this page's asset directly to the system wallpaper. On IOException
 					// only the stack trace is printed and no toast appears.
-					wallPaperManager.setStream(mComicImage.getImageFromAsset(mImageNum));
+					InputStream in = mComicImage.getImageFromAsset(mImageNum);
+					wallPaperManager.setStream(in);
+					in.close();
 					Toast.makeText(getActivity(), "wallpaper set", Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -288,8 +288,8 @@ public class MainActivity extends FragmentActivity implements AdListener{
 			@Override
 			public void onClick(View v) {
 				currentPage++;
-				if(currentPage > mAdapter.getCount())
-					currentPage = mAdapter.getCount();
+				if(currentPage > mAdapter.getCount()-1)
+					currentPage = mAdapter.getCount()-1;
 				customViewPager.setCurrentItem(currentPage, true);
 			}
 		});

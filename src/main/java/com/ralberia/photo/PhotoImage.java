@@ -22,6 +22,7 @@ public class PhotoImage {
 	private ArrayList<Photo> photoImages;
 	private ArrayList<Photo> wallPapers;
 	private final String PAGES_FOLDER = "pages";
+	private String pagesFolder = PAGES_FOLDER;
 	private final String TAG = "PhotoImage";
   	private Context context;
   	/**
@@ -59,6 +60,7 @@ public class PhotoImage {
     		for (String folder : context.getAssets().list("")) {
     		    if (folder.toLowerCase().equals(PAGES_FOLDER)){
     		    	//Get the list of images from the folder
+    		        pagesFolder = folder;
     		        getImages(folder);
     		    }
     		}
@@ -153,7 +155,7 @@ public class PhotoImage {
     	InputStream is = null;
     	try{
     		if (getPhotoIndex(position) != null){
-    			is = context.getAssets().open(PAGES_FOLDER+"/"+getPhotoIndex(position).getImageUrl());
+    			is = context.getAssets().open(pagesFolder+"/"+getPhotoIndex(position).getImageUrl());
     		}
     	}
     	catch(IOException ex){
@@ -191,7 +193,7 @@ public class PhotoImage {
     	if (backGroundMusic != null) {
     		Log.d(PAGES_FOLDER, backGroundMusic);
     		try {
-    			AssetFileDescriptor afd = context.getAssets().openFd(PAGES_FOLDER+"/"+backGroundMusic);
+    			AssetFileDescriptor afd = context.getAssets().openFd(pagesFolder+"/"+backGroundMusic);
     			mediaPlayer = new MediaPlayer();
     			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
     			afd.close();
@@ -217,7 +219,8 @@ public class PhotoImage {
     }
     
     /**
-     * Does nothing until playBackgroundMusic has created a player. STOP also releases it.
+     * Does nothing until playBackgroundMusic has created a player, and again after STOP, which
+     * releases it.
      */
     public void audioPlayBack(AUDIO control){
     	if (mediaPlayer != null){
@@ -228,6 +231,7 @@ public class PhotoImage {
 				case STOP:
 					mediaPlayer.stop();
 					mediaPlayer.release();
+					mediaPlayer = null;
 					break;
 				case PLAY:
 					mediaPlayer.start();
@@ -254,8 +258,14 @@ public class PhotoImage {
 			BitmapFactory.decodeStream(in, null, options);
 			// While this flag is set, decodeStream returns no pixel data.
 			options.inJustDecodeBounds = false;
-			in = getImageFromAsset(imageNum);
-			newbi = BitmapFactory.decodeStream(in, null, options);
+			try {
+				in.close();
+				in = getImageFromAsset(imageNum);
+				newbi = BitmapFactory.decodeStream(in, null, options);
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return newbi;
 	}

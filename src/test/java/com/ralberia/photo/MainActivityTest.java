@@ -148,6 +148,7 @@ public class MainActivityTest {
 	@Test
 	public void musicButtonAndLifecyclePauseAndPlay() {
 		MediaPlayer player = player();
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		activity.musicOnOff.performClick();
 		assertFalse(player.isPlaying());
 		assertEquals(R.drawable.volume_muted, icon(activity.musicOnOff));
@@ -164,6 +165,8 @@ public class MainActivityTest {
 
 		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		PhotoImage photoImage = ReflectionHelpers.getField(activity, "photoImage");
+		assertFalse(photoImage.isPlayingMusic());
 	}
 
 	@Test
