@@ -36,7 +36,7 @@ public class ImageDetailFragment extends Fragment {
     /**
      * Static, so every instance shares the PhotoImage from the most recent newInstance call.
      */
-    static PhotoImage mComicImage;
+    static PhotoImage mPhotoImage;
     
     
     
@@ -51,7 +51,7 @@ public class ImageDetailFragment extends Fragment {
         args.putInt(IMAGE_DATA_EXTRA, imageNum);
         f.setArguments(args);
         
-        mComicImage = photoImage;
+        mPhotoImage = photoImage;
         
         return f;
     }
@@ -81,7 +81,7 @@ public class ImageDetailFragment extends Fragment {
 				try {
 					// Streams this page's asset directly to the system wallpaper. On IOException
 					// only the stack trace is printed and no toast appears.
-					InputStream in = mComicImage.getImageFromAsset(mImageNum);
+					InputStream in = mPhotoImage.getImageFromAsset(mImageNum);
 					wallPaperManager.setStream(in);
 					in.close();
 					Toast.makeText(getActivity(), "wallpaper set", Toast.LENGTH_SHORT).show();
@@ -99,7 +99,7 @@ public class ImageDetailFragment extends Fragment {
 		// pages built ahead by the pager get a low-quality decode, which setImageRes upgrades
 		// later.
 		if(MainActivity.class.isInstance(getActivity())){
-			if(mComicImage != null ){  
+			if(mPhotoImage != null ){  
 				if(mImageNum != MainActivity.currentPage){
 					task = new ImageAsyncTask(QUALITY.LOW);
 					task.execute(mImageNum);
@@ -150,7 +150,7 @@ public class ImageDetailFragment extends Fragment {
 			// getResources cannot be used once the fragment is detached. In that case the previous
 			// drawable, possibly null, is returned.
 			if(isAdded()) {
-				drawable = new BitmapDrawable(getResources(), mComicImage.decodeBitmap(mImageNum,mQuality));
+				drawable = new BitmapDrawable(getResources(), mPhotoImage.decodeBitmap(mImageNum,mQuality));
 			}
 			return drawable;
 		}
@@ -165,7 +165,7 @@ public class ImageDetailFragment extends Fragment {
 					imageProgress.setVisibility(View.GONE);
 				
 				// The wallpaper button appears only for pages that PhotoImage marks as wallpapers.
-				if(mComicImage.isWallPaper(mImageNum) && buttonSetAsWallPaper != null){
+				if(mPhotoImage.isWallPaper(mImageNum) && buttonSetAsWallPaper != null){
 					buttonSetAsWallPaper.setVisibility(View.VISIBLE);
 				}
 			}
