@@ -48,7 +48,7 @@ public class MainActivity extends FragmentActivity implements AdListener{
 	/**
 	 * Key for the music playback position.
 	 */
-	private final String CURRENTPOSITON = "msec";
+	private final String CURRENTPOSITION = "msec";
 	private final String CURRENTPAGE = "currentpage";
 	private final String MUSICONOFF = "musiconoff";
 	
@@ -114,7 +114,7 @@ public class MainActivity extends FragmentActivity implements AdListener{
 				customViewPager.setCurrentItem(savedInstanceState.getInt(CURRENTPAGE),true);
 				currentPage = savedInstanceState.getInt(CURRENTPAGE);
 			}
-			photoImage.playBackgroundMusic(savedInstanceState.getInt(CURRENTPOSITON));
+			photoImage.playBackgroundMusic(savedInstanceState.getInt(CURRENTPOSITION));
 			if(!savedInstanceState.getBoolean(MUSICONOFF))
 				musicOnOff.performClick();
 		}else{
@@ -154,7 +154,7 @@ public class MainActivity extends FragmentActivity implements AdListener{
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		outState.putInt(CURRENTPOSITON, photoImage.getCurrentPosition());
+		outState.putInt(CURRENTPOSITION, photoImage.getCurrentPosition());
 		outState.putBoolean(MUSICONOFF, audioState);
 		outState.putInt(CURRENTPAGE, currentPage);
 		super.onSaveInstanceState(outState);
