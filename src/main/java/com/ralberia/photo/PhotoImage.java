@@ -154,8 +154,8 @@ public class PhotoImage {
     public InputStream getImageFromAsset(int position){
     	InputStream is = null;
     	try{
-    		if (getPhotoIndex(position) != null){
-    			is = context.getAssets().open(pagesFolder+"/"+getPhotoIndex(position).getImageUrl());
+    		if (getPhoto(position) != null){
+    			is = context.getAssets().open(pagesFolder+"/"+getPhoto(position).getImageUrl());
     		}
     	}
     	catch(IOException ex){
@@ -175,7 +175,7 @@ public class PhotoImage {
      * position is zero-based and page numbers are one-based, so position 0 finds page 1. Returns
      * null when there is no match.
      */
-    private Photo getPhotoIndex(int position){
+    private Photo getPhoto(int position){
     	Photo obj = null;
     	for (Photo photo : photoImages){
     		if (photo.getPageNumber() == (position+1)){
