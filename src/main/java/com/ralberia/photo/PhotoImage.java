@@ -246,7 +246,7 @@ public class PhotoImage {
      * Scale down the image.
      * */
 	public synchronized Bitmap decodeBitmap(int imageNum, QUALITY quality){
-		Bitmap newbi = null;
+		Bitmap bitmap = null;
 		InputStream in = getImageFromAsset(imageNum);
 		if (in != null){
 			BitmapFactory.Options options = new BitmapFactory.Options();                    
@@ -261,13 +261,13 @@ public class PhotoImage {
 			try {
 				in.close();
 				in = getImageFromAsset(imageNum);
-				newbi = BitmapFactory.decodeStream(in, null, options);
+				bitmap = BitmapFactory.decodeStream(in, null, options);
 				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		return newbi;
+		return bitmap;
 	}
 	
 	/**
