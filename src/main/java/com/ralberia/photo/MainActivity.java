@@ -186,7 +186,7 @@ public class MainActivity extends FragmentActivity implements AdListener{
 	     public void destroyItem(ViewGroup container, int position, Object object) {
 	         super.destroyItem(container, position, object);
 	         ImageDetailFragment frag = ((ImageDetailFragment)object);
-	         ((CustomViewPager) container).removeView(frag.getView());
+	         container.removeView(frag.getView());
 	         // Recycles the removed page's bitmap to free memory. That drawable must not be drawn
 	         // again afterwards.
 	         if(frag.drawable !=null )
@@ -219,8 +219,8 @@ public class MainActivity extends FragmentActivity implements AdListener{
 			 // Runs after every pager transaction and upgrades the visible page to high quality if
 			 // it is still low.
 			 if(currentFragment != null){
-				 if(!(((ImageDetailFragment)currentFragment).imageQualityHigh))
-					 ((ImageDetailFragment)currentFragment).setImageRes();
+				 if(!currentFragment.imageQualityHigh)
+					 currentFragment.setImageRes();
 				 res = false;
 			 }
 		 }
