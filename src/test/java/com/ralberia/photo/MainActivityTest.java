@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One test a job of the reader, started from the manifest as Robolectric starts it. */
+/** One test for each thing the reader does, started from the manifest as Robolectric starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final PausedExecutorService background = new PausedExecutorService();
